@@ -108,7 +108,7 @@ public final class SoundManager implements SoundListener {
     }
 
     public static final void setSoundOn(boolean on) {
-        Resources.writeRecord("GameEffect", 1, new byte[] {});
+        Resources.writeRecord("GameEffect", 1, new byte[] { (byte) (on ? 1 : 0) });
 
         soundOn = on;
         if (!on)
@@ -116,7 +116,7 @@ public final class SoundManager implements SoundListener {
     }
 
     public static final void setVibrationOn(boolean on) {
-        Resources.writeRecord("GameEffect", 2, new byte[] {});
+        Resources.writeRecord("GameEffect", 2, new byte[] { (byte) (on ? 1 : 0) });
         vibrationOn = on;
     }
 
