@@ -51,7 +51,7 @@ public final class GameMap {
     }
 
     // Music played for each map, indexed by map id
-    public static final byte[] EMPTY = {};
+    public static final byte[] EMPTY = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
 
     public final void loadLevel(byte id, GameplayScreen screen, GameData gameData) {
         level.select(id);

@@ -88,10 +88,10 @@ public final class MapLoader {
             this.height[index] = in.readShort();
             // Labels are wrapped to 166 pixels, and the next loop keeps the widest wrapped line's
             // stringWidth, or 0 when there are no lines.
-            this.labels[index] = this.game.font.wrap(in.readUTF().toCharArray(), 166);
+            this.labels[index] = this.game.textRenderer.wrap(in.readUTF().toCharArray(), 166);
             this.checksums[index] = 0;
             for (int i2 = 0; i2 < this.labels[index].length; i2++) {
-                this.checksums[index] = max(this.checksums[index], this.game.font.stringWidth(this.labels[index][i2]));
+                this.checksums[index] = max(this.checksums[index], this.game.textRenderer.textWidth(this.labels[index][i2]));
             }
             // Tiles are stored by column: all height values of column 0 come first, indexed
             // [x][y].
