@@ -14,8 +14,9 @@ public final class TextRenderer {
         this.font = font;
     }
 
+    /** The line height: the letters above the baseline, as the layouts are made for a phone's small font. */
     public final int height() {
-        return font.getHeight();
+        return font.getBaselinePosition();
     }
 
     public final int textWidth(String s) {
