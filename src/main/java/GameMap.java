@@ -30,14 +30,7 @@ public final class GameMap {
             short entries = stream.readShort();
             Item last = items;
             for (int i = 0; i < entries; i++) {
-                Item item = new Item();
-                item.type = stream.readByte();
-                item.id = stream.readByte();
-                if (item.id != -1)
-                    item.name = stream.readUTF();
-                item.amount = stream.readByte();
-                item.value = stream.readByte();
-                item.flag = stream.readBoolean();
+                Item item = Item.read(stream);
                 if (items == null) {
                     items = last = item;
                 } else {

@@ -11,18 +11,24 @@ public final class Item {
     public boolean flag;
     public Item next;
 
+    /** Reads one record, as /items lays it out: the name only when id is not -1. */
+    static final Item read(DataInputStream stream) throws IOException {
+        Item item = new Item();
+        item.type = stream.readByte();
+        item.id = stream.readByte();
+        if (item.id != -1)
+            item.name = stream.readUTF();
+        item.amount = stream.readByte();
+        item.value = stream.readByte();
+        item.flag = stream.readBoolean();
+        return item;
+    }
+
     /** Reads count items and appends each to the current map's list of its type. */
     public static final void load(MapLoader loader, short count, DataInputStream stream) throws IOException {
         Item[][] lists = { loader.groundLayers, loader.objectLayers, loader.wallLayers, loader.roofLayers };
         for (int i = 0; i < count; i++) {
-            Item item = new Item();
-            item.type = stream.readByte();
-            item.id = stream.readByte();
-            if (item.id != -1)
-                item.name = stream.readUTF();
-            item.amount = stream.readByte();
-            item.value = stream.readByte();
-            item.flag = stream.readBoolean();
+            Item item = read(stream);
             Item[] list = lists[item.type];
             if (list[loader.current] == null) {
                 list[loader.current] = item;
