@@ -50,7 +50,7 @@ public final class MenuScreen implements Screen {
         case 0:
             options = new String[] { "enable sound?" };
             leftLabel = "yes";
-            rightLabel = "";
+            rightLabel = "no";
             break;
 
         case 1:
@@ -439,7 +439,7 @@ public final class MenuScreen implements Screen {
 
         case 5:
             String[] effect = new String[options.length];
-            effect[0] = SoundManager.isSoundOn() ? "" : "off";
+            effect[0] = SoundManager.isSoundOn() ? "on" : "off";
             for (int i = 0; i < options.length; i++) {
                 gameData.textRenderer.drawString(painter, 23, menuY + 2 + i * (gameData.textRenderer.height() + 1),
                         options[i]);

@@ -24,8 +24,9 @@ public final class SoundManager implements SoundListener {
     }
 
     private final static void loadSound(int type) {
+        DataInputStream stream = null;
         try {
-            DataInputStream stream = Resources.open("/sound.dat");
+            stream = Resources.open("/sound.dat");
             int[] offsets = new int[stream.readInt() + 1];
             for (int i = 0; i < offsets.length; i++) {
                 offsets[i] = stream.readInt();
@@ -37,9 +38,15 @@ public final class SoundManager implements SoundListener {
             sounds[type] = new Sound(wavA, 1);
             sounds[type].init(wavA, 1);
             sounds[type].setSoundListener(instance);
-            stream.close();
         } catch (Exception e) {
             // Do nothing
+        } finally {
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (Exception e) {
+                // Do nothing
+            }
         }
     }
 
@@ -122,7 +129,7 @@ public final class SoundManager implements SoundListener {
 
     public final void soundStateChanged(Sound sound, int event) {
         // Restart a looping sound once it has stopped
-        if (looping && event == 1) {
+        if (looping && event == 1 && currentSound != -1) {
             if (sounds[currentSound] != null && sound.equals(sounds[currentSound])) {
                 sound.play(0);
             }
