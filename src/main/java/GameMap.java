@@ -49,7 +49,7 @@ public final class GameMap {
     public final void loadLevel(byte id, GameplayScreen screen, GameData gameData) {
         level.select(id);
         gameData.setMapId(id);
-        SoundManager.play2(EMPTY[id], true);
+        SoundManager.play(EMPTY[id], true);
 
         width = level.getWidth();
         height = level.getHeight();

@@ -202,6 +202,6 @@ public final class GameplayScreen implements Screen {
     }
 
     public final void playStateSound() {
-        SoundManager.play2(GameMap.EMPTY[gameData.getMapId()], true);
+        SoundManager.play(GameMap.EMPTY[gameData.getMapId()], true);
     }
 }

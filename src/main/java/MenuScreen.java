@@ -29,17 +29,17 @@ public final class MenuScreen implements Screen {
         switch (manager.getState()) {
         case 2:
         case 4:
-            SoundManager.play2(0, true);
+            SoundManager.play(0, true);
             return;
 
         case 11:
         case 12:
-            SoundManager.play2(3, true);
+            SoundManager.play(3, true);
             return;
 
         case 13:
         case 14:
-            SoundManager.play2(4, true);
+            SoundManager.play(4, true);
             break;
         }
     }
@@ -62,11 +62,11 @@ public final class MenuScreen implements Screen {
             options = new String[] { "press any key" };
             leftLabel = "";
             rightLabel = "";
-            SoundManager.play2(0, true);
+            SoundManager.play(0, true);
             break;
 
         case 4:
-            SoundManager.play2(0, true);
+            SoundManager.play(0, true);
             // Fall through
 
         case 3:
@@ -154,7 +154,7 @@ public final class MenuScreen implements Screen {
             selectable = true;
             leftLabel = "skip";
             rightLabel = "";
-            SoundManager.play2(3, true);
+            SoundManager.play(3, true);
             visibleRows = 40 / (gameData.textRenderer.height() + 1);
             break;
 
@@ -167,7 +167,7 @@ public final class MenuScreen implements Screen {
             selectable = true;
             leftLabel = "skip";
             rightLabel = "";
-            SoundManager.play2(3, true);
+            SoundManager.play(3, true);
             visibleRows = 40 / (gameData.textRenderer.height() + 1);
             break;
 
@@ -179,7 +179,7 @@ public final class MenuScreen implements Screen {
             selectable = true;
             leftLabel = "skip";
             rightLabel = "";
-            SoundManager.play2(4, true);
+            SoundManager.play(4, true);
             visibleRows = 40 / (gameData.textRenderer.height() + 1);
             break;
 
@@ -189,7 +189,7 @@ public final class MenuScreen implements Screen {
             selectable = false;
             leftLabel = "";
             rightLabel = "";
-            SoundManager.play2(4, true);
+            SoundManager.play(4, true);
             visibleRows = min(options.length, maxRows);
             break;
         }
@@ -547,7 +547,7 @@ public final class MenuScreen implements Screen {
 
     public final void select() {
         if (manager.getState() != 0){
-            SoundManager.play2(2, false);
+            SoundManager.play(2, false);
         }
         switch (manager.getState()) {
         case 0:
@@ -631,7 +631,7 @@ public final class MenuScreen implements Screen {
 
     public final void back() {
         if (manager.getState() != 0)
-            SoundManager.play2(2, false);
+            SoundManager.play(2, false);
 
         switch (manager.getState()) {
         case 0:

@@ -32,11 +32,11 @@ public final class SoundManager implements SoundListener {
                 offsets[i] = stream.readInt();
             }
 
-            byte[] wavA = new byte[offsets[type + 1] - offsets[type]];
+            byte[] data = new byte[offsets[type + 1] - offsets[type]];
             stream.skip(offsets[type]);
-            stream.read(wavA);
-            sounds[type] = new Sound(wavA, 1);
-            sounds[type].init(wavA, 1);
+            stream.read(data);
+            sounds[type] = new Sound(data, 1);
+            sounds[type].init(data, 1);
             sounds[type].setSoundListener(instance);
         } catch (Exception e) {
             // Do nothing
@@ -50,12 +50,12 @@ public final class SoundManager implements SoundListener {
         }
     }
 
-    public static final void play2(int type, boolean loop) {
+    public static final void play(int type, boolean loop) {
         if (soundOn) {
             try {
                 if (currentSound != type || !loop) {
                     if (currentSound != -1)
-                        stop2(currentSound);
+                        stop(currentSound);
                     if (sounds[type] == null)
                         loadSound(type);
                     looping = loop;
@@ -68,7 +68,7 @@ public final class SoundManager implements SoundListener {
         }
     }
 
-    public static final void stop2(int type) {
+    public static final void stop(int type) {
         if (type != -1 && currentSound == type && sounds[type] != null) {
             looping = false;
             sounds[type].stop();
@@ -119,7 +119,7 @@ public final class SoundManager implements SoundListener {
 
         soundOn = on;
         if (!on)
-            stop2(currentSound);
+            stop(currentSound);
     }
 
     public static final void setVibrationOn(boolean on) {
