@@ -39,7 +39,7 @@ public final class GameData {
         this.mode = mode;
     }
 
-    public final byte getProgress() {
+    public final byte getMode() {
         return mode;
     }
 

@@ -43,7 +43,7 @@ public final class GameplayScreen implements Screen {
     }
 
     public final void setup() {
-        if (gameData.getProgress() == 0) {
+        if (gameData.getMode() == 0) {
             enter(gameData.getMapId());
         }
         playStateSound();

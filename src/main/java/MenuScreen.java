@@ -70,7 +70,7 @@ public final class MenuScreen implements Screen {
             // Fall through
 
         case 3:
-            if (gameData.getProgress() == 2) {
+            if (gameData.getMode() == 2) {
                 options = new String[] { "resume game", "new game", "load game", "setting", "instructions", "about" };
             } else {
                 options = new String[] { "new game", "load game", "setting", "instructions", "about" };
@@ -360,7 +360,7 @@ public final class MenuScreen implements Screen {
             // Fall through
 
         case 5:
-            if (gameData.getProgress() != 8) {
+            if (gameData.getMode() != 8) {
                 // Fall through
             } else {
                 break;
@@ -648,7 +648,7 @@ public final class MenuScreen implements Screen {
             break;
 
         case 5:
-            if (gameData.getProgress() == 8) {
+            if (gameData.getMode() == 8) {
                 gameData.setMode((byte) 2);
                 manager.setState((byte) 16);
             } else {

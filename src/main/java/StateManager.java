@@ -14,16 +14,16 @@ public final class StateManager extends GameCore {
         if (screens[this.state] != null) {
             screens[this.state].release();
         }
-        if (gameData.getProgress() != 2) {
+        if (gameData.getMode() != 2) {
             screens[this.state] = null;
         }
 
         this.state = state;
 
-        if (gameData.getProgress() != 3) {
+        if (gameData.getMode() != 3) {
             switch (state) {
             case 16:
-                if (gameData.getProgress() != 2) {
+                if (gameData.getMode() != 2) {
                     screens[16] = new GameplayScreen(this, gameData);
                 }
                 break;
