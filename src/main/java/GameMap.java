@@ -9,7 +9,7 @@ public final class GameMap {
 
     private short width;
     private short height;
-    private int mapId;
+    private int labelWidth;
 
     private short[][] tiles;
     private boolean[][] walkable;
@@ -44,17 +44,17 @@ public final class GameMap {
     }
 
     // Music played for each map, indexed by map id
-    public static final byte[] EMPTY = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
+    public static final byte[] MAP_MUSIC = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
 
     public final void loadLevel(byte id, GameplayScreen screen, GameData gameData) {
         level.select(id);
         gameData.setMapId(id);
-        SoundManager.play(EMPTY[id], true);
+        SoundManager.play(MAP_MUSIC[id], true);
 
         width = level.getWidth();
         height = level.getHeight();
         texts = level.getLabels();
-        mapId = level.getChecksum();
+        labelWidth = level.getLabelWidth();
         tiles = level.getTiles();
         walkable = level.getWalkable();
 
@@ -68,10 +68,10 @@ public final class GameMap {
             }
         }
 
-        npcs = level.getGroundLayer();
-        enemies = level.getObjectLayer();
-        doors = level.getWallLayer();
-        chests = level.getRoofLayer();
+        npcs = level.getNpcs();
+        enemies = level.getEnemies();
+        doors = level.getDoors();
+        chests = level.getChests();
     }
 
     public final short getWidth() {
@@ -86,8 +86,8 @@ public final class GameMap {
         return texts;
     }
 
-    public final int getMapId() {
-        return mapId;
+    public final int getLabelWidth() {
+        return labelWidth;
     }
 
     public final short getTile(int x, int y) {

@@ -118,7 +118,7 @@ public final class GameplayScreen implements Screen {
         TextRenderer text = gameData.textRenderer;
         if (showText) {
             String[] texts = map.getTexts();
-            int width = map.getMapId() + 6;
+            int width = map.getLabelWidth() + 6;
             gameData.drawPanel(painter, (176 - width) >> 1, 4, width, texts.length * (text.height() + 1) + 4,
                     (byte) 0, 0xffffcc, 0);
             for (int i = 0; i < texts.length; i++) {
@@ -202,6 +202,6 @@ public final class GameplayScreen implements Screen {
     }
 
     public final void playStateSound() {
-        SoundManager.play(GameMap.EMPTY[gameData.getMapId()], true);
+        SoundManager.play(GameMap.MAP_MUSIC[gameData.getMapId()], true);
     }
 }

@@ -26,7 +26,7 @@ public final class Item {
 
     /** Reads count items and appends each to the current map's list of its type. */
     public static final void load(MapLoader loader, short count, DataInputStream stream) throws IOException {
-        Item[][] lists = { loader.groundLayers, loader.objectLayers, loader.wallLayers, loader.roofLayers };
+        Item[][] lists = { loader.npcs, loader.enemies, loader.doors, loader.chests };
         for (int i = 0; i < count; i++) {
             Item item = read(stream);
             Item[] list = lists[item.type];

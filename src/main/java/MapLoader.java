@@ -13,17 +13,17 @@ public final class MapLoader {
 
     private Sprite[][] entities;
 
-    public Item[] groundLayers;
+    public Item[] npcs;
 
-    public Item[] objectLayers;
+    public Item[] enemies;
 
-    public Item[] wallLayers;
+    public Item[] doors;
 
-    public Item[] roofLayers;
+    public Item[] chests;
 
     private String[][] labels;
 
-    private int[] checksums;
+    private int[] labelWidths;
 
     private short[][][] tiles;
 
@@ -39,12 +39,12 @@ public final class MapLoader {
         this.game = game;
         this.loaded = new boolean[size];
         this.entities = new Sprite[size][];
-        this.groundLayers = new Item[size];
-        this.objectLayers = new Item[size];
-        this.wallLayers = new Item[size];
-        this.roofLayers = new Item[size];
+        this.npcs = new Item[size];
+        this.enemies = new Item[size];
+        this.doors = new Item[size];
+        this.chests = new Item[size];
         this.labels = new String[size][];
-        this.checksums = new int[size];
+        this.labelWidths = new int[size];
         this.tiles = new short[size][][];
         this.walkable = new boolean[size][][];
         this.width = new short[size];
@@ -87,11 +87,11 @@ public final class MapLoader {
             this.width[index] = in.readShort();
             this.height[index] = in.readShort();
             // Labels are wrapped to 166 pixels, and the next loop keeps the widest wrapped line's
-            // stringWidth, or 0 when there are no lines.
+            // width, or 0 when there are no lines.
             this.labels[index] = this.game.textRenderer.wrap(in.readUTF().toCharArray(), 166);
-            this.checksums[index] = 0;
+            this.labelWidths[index] = 0;
             for (int i2 = 0; i2 < this.labels[index].length; i2++) {
-                this.checksums[index] = max(this.checksums[index], this.game.textRenderer.textWidth(this.labels[index][i2]));
+                this.labelWidths[index] = max(this.labelWidths[index], this.game.textRenderer.textWidth(this.labels[index][i2]));
             }
             // Tiles are stored by column: all height values of column 0 come first, indexed
             // [x][y].
@@ -185,28 +185,28 @@ public final class MapLoader {
         return this.entities[this.current];
     }
 
-    public final Item getGroundLayer() {
-        return this.groundLayers[this.current];
+    public final Item getNpcs() {
+        return this.npcs[this.current];
     }
 
-    public final Item getObjectLayer() {
-        return this.objectLayers[this.current];
+    public final Item getEnemies() {
+        return this.enemies[this.current];
     }
 
-    public final Item getWallLayer() {
-        return this.wallLayers[this.current];
+    public final Item getDoors() {
+        return this.doors[this.current];
     }
 
-    public final Item getRoofLayer() {
-        return this.roofLayers[this.current];
+    public final Item getChests() {
+        return this.chests[this.current];
     }
 
     public final String[] getLabels() {
         return this.labels[this.current];
     }
 
-    public final int getChecksum() {
-        return this.checksums[this.current];
+    public final int getLabelWidth() {
+        return this.labelWidths[this.current];
     }
 
     public final short[][] getTiles() {
