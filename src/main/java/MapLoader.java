@@ -33,7 +33,7 @@ public final class MapLoader {
 
     private short[] height;
 
-    private boolean[] blockingFlags;
+    private boolean[] walkableFlags;
 
     public MapLoader(GameData game, int size) {
         this.game = game;
@@ -50,14 +50,14 @@ public final class MapLoader {
         this.width = new short[size];
         this.height = new short[size];
         // 155 flags, one per nonzero tile value, filled as five groups of 31.
-        this.blockingFlags = new boolean[155];
+        this.walkableFlags = new boolean[155];
         // Each mask packs 31 tile flags; a clear bit sets the flag
         int[] masks = {2146988032, 2147448831, 1610612795, 1337987056, 536840184};
         for (int i = 0; i < masks.length; i++) {
             // The lowest bit of each mask lands at the group's last slot, index i*31+30, and bit
             // 30 lands at i*31.
             for (int bit = 30; bit >= 0; bit--) {
-                this.blockingFlags[(i * 31) + bit] = masks[i] % 2 == 0;
+                this.walkableFlags[(i * 31) + bit] = masks[i] % 2 == 0;
                 masks[i] >>= 1;
             }
         }
@@ -81,40 +81,40 @@ public final class MapLoader {
             for (int i = 0; i < offsets.length; i++) {
                 offsets[i] = in.readInt();
             }
-            in.skip((long) offsets[index]);
-            short groundCount = in.readShort();
-            short objectCount = in.readShort();
+            in.skip(offsets[index]);
+            short itemCount = in.readShort();
+            short entityCount = in.readShort();
             this.width[index] = in.readShort();
             this.height[index] = in.readShort();
             // Labels are wrapped to 166 pixels, and the next loop keeps the widest wrapped line's
             // width, or 0 when there are no lines.
             this.labels[index] = this.game.textRenderer.wrap(in.readUTF().toCharArray(), 166);
             this.labelWidths[index] = 0;
-            for (int i2 = 0; i2 < this.labels[index].length; i2++) {
-                this.labelWidths[index] = max(this.labelWidths[index], this.game.textRenderer.textWidth(this.labels[index][i2]));
+            for (int i = 0; i < this.labels[index].length; i++) {
+                this.labelWidths[index] = max(this.labelWidths[index], this.game.textRenderer.textWidth(this.labels[index][i]));
             }
             // Tiles are stored by column: all height values of column 0 come first, indexed
             // [x][y].
             this.tiles[index] = new short[this.width[index]][this.height[index]];
             this.walkable[index] = new boolean[this.width[index]][this.height[index]];
-            for (int k = 0; k < this.width[index]; k++) {
-                for (int k2 = 0; k2 < this.height[index]; k2++) {
-                    this.tiles[index][k][k2] = in.readShort();
-                    if (this.tiles[index][k][k2] == 0) {
-                        this.walkable[index][k][k2] = false;
+            for (int x = 0; x < this.width[index]; x++) {
+                for (int y = 0; y < this.height[index]; y++) {
+                    this.tiles[index][x][y] = in.readShort();
+                    if (this.tiles[index][x][y] == 0) {
+                        this.walkable[index][x][y] = false;
                     } else {
                         // Tile value t reads flag t-1, so tile 0 never has a flag and any value
                         // above 155 throws, which ends loading.
-                        this.walkable[index][k][k2] = this.blockingFlags[this.tiles[index][k][k2] + -1];
+                        this.walkable[index][x][y] = this.walkableFlags[this.tiles[index][x][y] - 1];
                     }
                 }
             }
-            this.entities[index] = new Sprite[objectCount];
-            for (int i3 = 0; i3 < objectCount; i3++) {
+            this.entities[index] = new Sprite[entityCount];
+            for (int i3 = 0; i3 < entityCount; i3++) {
                 short x = in.readShort();
                 short y = in.readShort();
                 short kind = in.readShort();
-                short kind2 = in.readShort();
+                short id = in.readShort();
                 // Kind ranges: 0-16, 17-29, 30-32, 33-35, 36, 37-38, 39-40, 41-52, 53-61. Any
                 // other kind leaves the slot null and the next call throws.
                 if (kind <= 16) {
@@ -157,22 +157,22 @@ public final class MapLoader {
                 this.entities[index][i3].init((byte) 0, false);
                 this.entities[index][i3].setKind(Sprite.kindsByType[kind]);
                 this.entities[index][i3].setPosition(x, y);
-                this.entities[index][i3].setId(kind2);
+                this.entities[index][i3].setId(id);
                 // Maps 21 and 25 may move entities to stored positions
                 if (index == 21 || index == 25) {
                     // A later matching entry overrides an earlier one, and -1 in either coordinate
                     // means keep the map position.
-                    for (int i4 = 0; i4 < this.game.entityPositions.length; i4++) {
-                        if (index == this.game.entityPositions[i4][0] && kind2 == this.game.entityPositions[i4][1] && this.game.entityPositions[i4][2] != -1 && this.game.entityPositions[i4][3] != -1) {
-                            this.entities[index][i3].setPosition(this.game.entityPositions[i4][2], this.game.entityPositions[i4][3]);
+                    for (int j = 0; j < this.game.entityPositions.length; j++) {
+                        if (index == this.game.entityPositions[j][0] && id == this.game.entityPositions[j][1] && this.game.entityPositions[j][2] != -1 && this.game.entityPositions[j][3] != -1) {
+                            this.entities[index][i3].setPosition(this.game.entityPositions[j][2], this.game.entityPositions[j][3]);
                         }
                     }
                 }
-                this.entities[index][i3].setDrop(this.game.getDrop(index, kind2));
+                this.entities[index][i3].setDrop(this.game.getDrop(index, id));
             }
             // The rest of the stream, after the entity records, goes to Item.load with the first
             // header count.
-            Item.load(this, groundCount, in);
+            Item.load(this, itemCount, in);
             in.close();
         } catch (Exception e) {
         }
