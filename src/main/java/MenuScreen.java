@@ -316,7 +316,7 @@ public final class MenuScreen implements Screen {
                  * Right
                  */
                 if (selectable)
-                    selected = (byte) ((selected + 1) % options.length);
+                    selected = (selected + 1) % options.length;
                 break;
 
             case -3:
@@ -325,7 +325,7 @@ public final class MenuScreen implements Screen {
                  * Left
                  */
                 if (selectable)
-                    selected = (byte) ((selected + options.length - 1) % options.length);
+                    selected = (selected + options.length - 1) % options.length;
                 break;
             }
             break;
@@ -360,11 +360,10 @@ public final class MenuScreen implements Screen {
             // Fall through
 
         case 5:
-            if (gameData.getMode() != 8) {
-                // Fall through
-            } else {
+            if (gameData.getMode() == 8) {
                 break;
             }
+            // Fall through
 
         default:
             painter.drawImage(2, 0, 0);
@@ -472,15 +471,6 @@ public final class MenuScreen implements Screen {
         case 12:
         case 13:
         case 14:
-            int x;
-            int y;
-            int width;
-            int height;
-            x = y = width = height = 0;
-
-            painter.setColor(0xffffcc);
-            painter.fillPolygon(new int[] {}, new int[] {});
-
             // Draw bottom
             gameData.drawTitledPanel(painter, 13, 147, 150, 44, (byte) 0, title);
             drawList(painter, gameData.textRenderer, 13, 147, 150, 44);
